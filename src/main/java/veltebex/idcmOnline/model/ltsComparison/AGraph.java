@@ -1235,7 +1235,7 @@ public class AGraph extends LTS {
 		public void giveSuppressedActions (AGraph ag) {
 			 // traceSimulation is reset before the simulation check so it starts empty for this
 			 // run.
-			 ag.traceSimulation= new ArrayList<Couple>();
+			 ag.traceSimulation= new ArrayList<Duo>();
 			 if(ag.isStrongSimulatedBy(this)==false){
 				 ArrayList<String> trace = ag.Dijkstra(ag.pbStateNum);
 				 if(traceAgraph==true){
@@ -1262,7 +1262,7 @@ public class AGraph extends LTS {
 		// the trace of failure is given back to the user in failureExplanation
 		public boolean prebisimulationRed(AGraph ag2, AGraph ag1) {
 			// failureExplanation is overwritten on each call, not appended to.
-			ag2.traceSimulation= new ArrayList<Couple>();
+			ag2.traceSimulation= new ArrayList<Duo>();
 			 failureExplanation="";
 			 if(ag2.isStrongSimulatedBy(ag1)) {
 					boolean resultInclusion=ag2.isAllInclude(ag1,true);				
@@ -1489,7 +1489,7 @@ public class AGraph extends LTS {
 		// result after pre-bisimulation testing for some deadlock
 		public boolean prebisimulationExt(AGraph ag2, AGraph ag1) {
 			boolean resultInclusion= false;
-			 ag1.traceSimulation= new ArrayList<Couple>();
+			 ag1.traceSimulation= new ArrayList<Duo>();
 			if(ag1.isStrongSimulatedBy(ag2)==true) {
 				// This is a reference assignment: ag2 and ag1 now share one binaryRelations
 				// vector, so later changes made through either graph are seen by both.
@@ -1541,7 +1541,7 @@ public class AGraph extends LTS {
 		
 		public boolean prebisimulationMay(AGraph ag2, AGraph ag1) {
 			// Only simulation is checked here; there is no acceptance inclusion.
-			ag1.traceSimulation= new ArrayList<Couple>();
+			ag1.traceSimulation= new ArrayList<Duo>();
 			if(ag1.isStrongSimulatedBy(ag2) == true) {
 				return true;
 			} //End isStrongSimulatedBy	

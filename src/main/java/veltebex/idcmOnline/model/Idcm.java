@@ -14,13 +14,6 @@ public class Idcm {
 	private LTS lts1;
 	private LTS lts2;
 
-	/**
-	 * Every checkRelation call reuses and returns this one instance, so all callers hold the same
-	 * object. Failure and load-error text append across calls, and fields a check does not set
-	 * keep the previous call's values.
-	 */
-	private static Result resultat = new Result();
-	
 	public static LTS createGraph(String filename, Binary file) {
 		
 	        LTS graph = new LTS(filename, 0, false);
@@ -37,28 +30,28 @@ public class Idcm {
 	 */
 	public static Result checkRelation(String relation, LTS lts1, LTS lts2, boolean trace){
 		
+		Result resultat = new Result();
 		resultat.setFile1(lts1.name);
 		resultat.setFile2(lts2.name);
 		resultat.setRelation(relation);
 
 		if (relation.compareTo(Constantes.CONF)==0) { //CONF
-			conformance(lts1,lts2,trace);
+			conformance(lts1,lts2,trace,resultat);
 		}else if (relation.compareTo(Constantes.RED)==0) { //RED
-			red(lts1,lts2,trace);
+			red(lts1,lts2,trace,resultat);
 		}else if (relation.compareTo(Constantes.EXT)==0){  //Ext
-			ext(lts1,lts2,trace);
+			ext(lts1,lts2,trace,resultat);
 		}else if (relation.compareTo(Constantes.INC)==0){  //Inc
-			increment(lts1,lts2,trace);
+			increment(lts1,lts2,trace,resultat);
 		}else if (relation.compareTo(Constantes.REF)==0){  //Ref
-			ref(lts1,lts2,trace);
+			ref(lts1,lts2,trace,resultat);
 		}else if (relation.compareTo(Constantes.SUBSTI)==0){  //Substitution
-			substitute(lts1, lts2, trace);
+			substitute(lts1, lts2, trace, resultat);
 		}else if (relation.compareTo(Constantes.MAY)==0){  //MAY
-			may(lts1,lts2,trace);
+			may(lts1,lts2,trace,resultat);
 		
 		}else{
-			// Unknown relation: no check runs, so diag, message and time stay as the previous call
-			// left them, and this error text is appended to any earlier one.
+			// Unknown relation: no check runs, only this error text is set.
 			resultat.setloadErrorMessage(Constantes.ERROR_RelationNotFound); 
 		}
 		
@@ -70,7 +63,7 @@ public class Idcm {
 	 * Builds acceptance graphs from each initial state ("y" for lts1, "z" for lts2), merges them,
 	 * and checks lts2's graph against the merge. Reported time includes building and merging.
 	 */
-	private static void conformance(LTS lts1, LTS lts2, boolean trace){
+	private static void conformance(LTS lts1, LTS lts2, boolean trace, Result resultat){
 		long start = System.currentTimeMillis(); 
 		long start2 = System.nanoTime(); //The current time is returned with nanosecond precision 
 
@@ -117,7 +110,7 @@ public class Idcm {
 
 	}
 	
-	private static void red(LTS lts1, LTS lts2, boolean trace){
+	private static void red(LTS lts1, LTS lts2, boolean trace, Result resultat){
 
 		long start = System.currentTimeMillis();
 		
@@ -155,7 +148,7 @@ public class Idcm {
 			resultat.setDiagMessage(lts2.name+" does not reduce "+lts1.name);
 	}
 	
-	private static void ext(LTS lts1, LTS lts2, boolean trace){
+	private static void ext(LTS lts1, LTS lts2, boolean trace, Result resultat){
 		long start = System.currentTimeMillis(); 
 		
 		//Build "Y" graph
@@ -191,7 +184,7 @@ public class Idcm {
 	}
 	
 	
-	private static void ref(LTS lts1, LTS lts2, boolean trace){
+	private static void ref(LTS lts1, LTS lts2, boolean trace, Result resultat){
 
 		long start = System.currentTimeMillis();
 		
@@ -241,7 +234,7 @@ public class Idcm {
 			resultat.setDiagMessage(lts2.name+" does not refine "+lts1.name);
 	}
 	
-	private static void increment(LTS lts1, LTS lts2, boolean trace){
+	private static void increment(LTS lts1, LTS lts2, boolean trace, Result resultat){
 
 		long start = System.currentTimeMillis();
 				
@@ -293,7 +286,7 @@ public class Idcm {
 			resultat.setDiagMessage(lts2.name+" does not increment "+lts1.name);
 	}
 	
-	private static void substitute(LTS lts1, LTS lts2, boolean trace){
+	private static void substitute(LTS lts1, LTS lts2, boolean trace, Result resultat){
 
 		long start = System.currentTimeMillis();
 				
@@ -321,7 +314,7 @@ public class Idcm {
 	}
 
 
-	private static void may(LTS lts1, LTS lts2, boolean trace){
+	private static void may(LTS lts1, LTS lts2, boolean trace, Result resultat){
 
 		long start = System.currentTimeMillis();
 		

@@ -65,8 +65,7 @@ public class Result
 	}
 
 	/**
-	 * Appends rather than replaces, so an instance reused for several checks accumulates every
-	 * explanation.
+	 * Appends rather than replaces.
 	 */
 	public void setfailureExplanation(String explain)
 	{

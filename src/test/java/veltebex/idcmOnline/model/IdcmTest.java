@@ -1,0 +1,85 @@
+package veltebex.idcmOnline.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+
+import veltebex.idcmOnline.model.ltsComparison.LTS;
+
+import org.bson.types.Binary;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * Relation checks on small LTS, built and checked as ProjectController.runRelation does.
+ */
+class IdcmTest {
+
+  private static final String A = "des (0, 2, 3)\n(0, a, 1)\n(1, b, 2)\n";
+  private static final String B = "des (0, 3, 4)\n(0, a, 1)\n(1, b, 2)\n(0, c, 3)\n";
+  private static final String C = "des (0, 1, 2)\n(0, a, 1)\n";
+  private static final String D = "des (0, 4, 4)\n(0, a, 1)\n(1, b, 2)\n(0, i, 3)\n(3, a, 1)\n";
+
+  private static Result check(final String relation, final String name1,
+      final String name2) {
+    return Idcm.checkRelation(relation, graph(name1), graph(name2), false);
+  }
+
+  private static LTS graph(final String name) {
+    String aut = name.equals("A") ? A : name.equals("B") ? B : name.equals("C") ? C : D;
+    return Idcm.createGraph(name,
+        new Binary(aut.getBytes(StandardCharsets.UTF_8)));
+  }
+
+  @ParameterizedTest
+  @CsvSource({
+      "Conformance, A, B, true, B conforms A",
+      "Conformance, A, C, false, C does not conform A",
+      "Reduction, C, A, false, A does not reduce C",
+      "Reduction, A, C, false, C does not reduce A",
+      "Extension, A, B, true, B extends A",
+      "Extension, C, A, true, A extends C",
+      "Increment, A, B, true, B increments A",
+      "Increment, C, A, true, A increments C",
+      "Refinement, A, D, true, D refines A",
+      "Refinement, A, B, false, B does not refine A",
+      "Substitution, A, D, true, D may substitute A",
+      "Substitution, A, B, false, B cannot substitute A",
+      "May, A, B, true, B may A",
+      "May, B, A, false, A may not B",
+      "Reduction, A, B, false, B does not reduce A",
+      "Refinement, C, A, false, A does not refine C"})
+  void checksEachRelation(final String relation, final String lts1,
+      final String lts2, final boolean holds, final String message) {
+    Result result = check(relation, lts1, lts2);
+
+    assertEquals(holds, result.getdiag());
+    assertEquals(message, result.getDiagMessage());
+  }
+
+  @Test
+  void failureExplanationDoesNotCarryIntoNextCheck() {
+    Result failed = check(Constantes.CONF, "A", "C");
+    Result held = check(Constantes.CONF, "A", "B");
+
+    assertFalse(failed.getdiag());
+    assertTrue(failed.getfailureExplanation().startsWith("Diagnosis:"),
+        failed.getfailureExplanation());
+    assertTrue(held.getdiag());
+    assertEquals("", held.getfailureExplanation());
+  }
+
+  @Test
+  void unknownRelationIsReportedOnlyForItsOwnCall() {
+    Result unknown = check("Bisimulation", "A", "B");
+    Result next = check(Constantes.EXT, "A", "B");
+
+    assertEquals("\n" + Constantes.ERROR_RelationNotFound,
+        unknown.getloadErrorMessage());
+    assertEquals("", unknown.getDiagMessage());
+    assertEquals("", next.getloadErrorMessage());
+  }
+}

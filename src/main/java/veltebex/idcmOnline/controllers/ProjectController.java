@@ -122,6 +122,13 @@ public class ProjectController {
   }
 
   /**
+   * Delete all projects
+   */
+  public void deleteAllProjects() {
+    this.projectRepository.deleteAll();
+  }
+
+  /**
    * Upload a new file to the database of a project depending on project's id
    *
    * @return true if a file with the same name doesn't exist, false otherwise

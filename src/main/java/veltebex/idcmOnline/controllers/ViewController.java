@@ -177,6 +177,15 @@ public class ViewController extends ProjectController
     return this.getAll(model);
   }
 
+  /** Delete all projects once confirmed */
+  @DeleteMapping("/projects")
+  public String deleteAll(final Model model) {
+
+    this.deleteAllProjects();
+
+    return this.getAll(model);
+  }
+
   @Override
   @PostMapping("/projects/{id}/upload")
   public String addFile(@PathVariable("id") final String id,

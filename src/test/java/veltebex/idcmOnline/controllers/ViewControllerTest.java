@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -26,6 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
@@ -227,5 +229,20 @@ class ViewControllerTest {
     check(id, "Conformance")
         .andExpect(content().string(containsString(Message.WARNING_TITLE)))
         .andExpect(content().string(containsString(Message.FILE_SIZE_MSG)));
+  }
+
+  @Test
+  void exportsProjectsAsJsonUnderApi() throws Exception {
+    String id = createProject("Demo");
+    String self = "http://localhost/api/projects/" + id;
+
+    this.mvc.perform(get("/api/projects").accept(MediaType.APPLICATION_JSON))
+        .andExpect(jsonPath("$._embedded.projects[0].name").value("Demo"));
+    this.mvc.perform(get("/api/projects/" + id).accept(MediaType.APPLICATION_JSON))
+        .andExpect(jsonPath("$.author").value("Ann"));
+    this.mvc.perform(get("/api/projects/search/findByName").param("name", "Demo")
+        .accept(MediaType.APPLICATION_JSON))
+        .andExpect(jsonPath("$.description").value("About Demo"))
+        .andExpect(jsonPath("$._links.self.href").value(self));
   }
 }

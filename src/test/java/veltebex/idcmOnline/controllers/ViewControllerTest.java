@@ -98,13 +98,21 @@ class ViewControllerTest {
   }
 
   @Test
-  void staticPagesShowTheirTexts() throws Exception {
+  void showsTheOverview() throws Exception {
     this.mvc.perform(get("/")).andExpect(status().isOk())
         .andExpect(content().string(containsString(Message.WELCOME_TITLE)))
         .andExpect(content().string(containsString(Message.LISTS[2])));
+  }
+
+  @Test
+  void showsTheContributors() throws Exception {
     this.mvc.perform(get("/contributors"))
         .andExpect(content().string(containsString(Message.STAFF[1][1])))
         .andExpect(content().string(containsString(Message.STUDENTS[0][1])));
+  }
+
+  @Test
+  void showsTheLinks() throws Exception {
     this.mvc.perform(get("/links"))
         .andExpect(content().string(containsString("href=\"" + Message.LINKS[0][1] + "\"")));
   }

@@ -38,20 +38,18 @@ class IdcmTest {
   @CsvSource({
       "Conformance, A, B, true, B conforms A",
       "Conformance, A, C, false, C does not conform A",
-      "Reduction, C, A, false, A does not reduce C",
-      "Reduction, A, C, false, C does not reduce A",
-      "Extension, A, B, true, B extends A",
+      "Reduction, A, D, true, D reduces A",
+      "Reduction, A, B, false, B does not reduce A",
       "Extension, C, A, true, A extends C",
+      "Extension, B, A, false, A does not extend B",
       "Increment, A, B, true, B increments A",
-      "Increment, C, A, true, A increments C",
+      "Increment, B, A, false, A does not increment B",
       "Refinement, A, D, true, D refines A",
-      "Refinement, A, B, false, B does not refine A",
+      "Refinement, C, A, false, A does not refine C",
       "Substitution, A, D, true, D may substitute A",
       "Substitution, A, B, false, B cannot substitute A",
       "May, A, B, true, B may A",
-      "May, B, A, false, A may not B",
-      "Reduction, A, B, false, B does not reduce A",
-      "Refinement, C, A, false, A does not refine C"})
+      "May, B, A, false, A may not B"})
   void checksEachRelation(final String relation, final String lts1,
       final String lts2, final boolean holds, final String message) {
     Result result = check(relation, lts1, lts2);

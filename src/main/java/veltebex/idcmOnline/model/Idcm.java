@@ -34,6 +34,12 @@ public class Idcm {
 		resultat.setFile1(lts1.name);
 		resultat.setFile2(lts2.name);
 		resultat.setRelation(relation);
+		for (LTS lts : new LTS[] {lts1, lts2}) {
+			if (lts.getLoadError()) {
+				resultat.setloadError(true);
+				resultat.setloadErrorMessage(lts.name + ":\n" + lts.getLoadErrorMessage());
+			}
+		}
 
 		if (relation.compareTo(Constantes.CONF)==0) { //CONF
 			conformance(lts1,lts2,trace,resultat);

@@ -22,6 +22,8 @@ class IdcmTest {
   private static final String B = "des (0, 3, 4)\n(0, a, 1)\n(1, b, 2)\n(0, c, 3)\n";
   private static final String C = "des (0, 1, 2)\n(0, a, 1)\n";
   private static final String D = "des (0, 4, 4)\n(0, a, 1)\n(1, b, 2)\n(0, i, 3)\n(3, a, 1)\n";
+  private static final String U = "des (0, 2, 2)\n(0, a, 1)\n(1, b, 5)\n";
+  private static final String W = "des (0, 3, 3)\n(0, a, 1)\n(1, b, 2)\n";
 
   private static Result check(final String relation, final String name1,
       final String name2) {
@@ -29,7 +31,8 @@ class IdcmTest {
   }
 
   private static LTS graph(final String name) {
-    String aut = name.equals("A") ? A : name.equals("B") ? B : name.equals("C") ? C : D;
+    String aut = name.equals("A") ? A : name.equals("B") ? B : name.equals("C") ? C
+        : name.equals("U") ? U : name.equals("W") ? W : D;
     return Idcm.createGraph(name,
         new Binary(aut.getBytes(StandardCharsets.UTF_8)));
   }
@@ -79,5 +82,18 @@ class IdcmTest {
         unknown.getloadErrorMessage());
     assertEquals("", unknown.getDiagMessage());
     assertEquals("", next.getloadErrorMessage());
+  }
+
+  @Test
+  void loadErrorsOfEitherFileAreHandedToTheResult() {
+    Result undeclaredState = check(Constantes.CONF, "A", "U");
+    Result tooFewTransitions = check(Constantes.CONF, "W", "A");
+
+    assertTrue(undeclaredState.getloadError());
+    assertEquals("\nU:\n- State destination: 5 is not declared in state set\n",
+        undeclaredState.getloadErrorMessage());
+    assertTrue(tooFewTransitions.getloadError());
+    assertEquals("\nW:\n- Number of declared transitions does not fit with LTS definition\n",
+        tooFewTransitions.getloadErrorMessage());
   }
 }

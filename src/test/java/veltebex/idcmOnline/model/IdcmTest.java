@@ -22,6 +22,7 @@ class IdcmTest {
   private static final String B = "des (0, 3, 4)\n(0, a, 1)\n(1, b, 2)\n(0, c, 3)\n";
   private static final String C = "des (0, 1, 2)\n(0, a, 1)\n";
   private static final String D = "des (0, 4, 4)\n(0, a, 1)\n(1, b, 2)\n(0, i, 3)\n(3, a, 1)\n";
+  private static final String E = "des (0, 3, 4)\n(0, a, 1)\n(0, c, 2)\n(2, d, 3)\n";
   private static final String U = "des (0, 2, 2)\n(0, a, 1)\n(1, b, 5)\n";
   private static final String W = "des (0, 3, 3)\n(0, a, 1)\n(1, b, 2)\n";
 
@@ -32,7 +33,7 @@ class IdcmTest {
 
   private static LTS graph(final String name) {
     String aut = name.equals("A") ? A : name.equals("B") ? B : name.equals("C") ? C
-        : name.equals("U") ? U : name.equals("W") ? W : D;
+        : name.equals("E") ? E : name.equals("U") ? U : name.equals("W") ? W : D;
     return Idcm.createGraph(name,
         new Binary(aut.getBytes(StandardCharsets.UTF_8)));
   }
@@ -41,6 +42,7 @@ class IdcmTest {
   @CsvSource({
       "Conformance, A, B, true, B conforms A",
       "Conformance, A, C, false, C does not conform A",
+      "Conformance, C, E, true, E conforms C",
       "Reduction, A, D, true, D reduces A",
       "Reduction, A, B, false, B does not reduce A",
       "Extension, C, A, true, A extends C",

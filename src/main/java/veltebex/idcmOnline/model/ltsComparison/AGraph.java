@@ -1670,6 +1670,7 @@ public class AGraph extends LTS {
 						Vector<Transition> trans2= new Vector<Transition>();
 						stateIndex++;
 						if(st1==-1) {
+							ag2.searchTransition2(st2,a,ag2,trans2);
 						    if(trans2.size()!=0) {	
 										Transition t2=trans2.get(0);
 										int stdst2=t2.stateDest;
@@ -1683,6 +1684,7 @@ public class AGraph extends LTS {
 							} 
 						}
 						else {						
+							ag1.searchTransition2(st1,a,ag1,trans1);
 							if(trans1.size()!=0) {
 								Transition t1=trans1.get(0);
 								int stdst1=t1.stateDest;

@@ -2422,7 +2422,7 @@ public class LTS
 						 bUpdate = true;
 					 } 
 				 }
-				 else if ((itsp.hasNext())&&(bx.Kernel.size()>1))
+				 else if ((sp.size()>2)&&(bx.Kernel.size()>1))
 				 {
 					 Partition bxprime = itsp.next();
 					 

@@ -1,6 +1,7 @@
 package veltebex.idcmOnline.model.nfa;
 
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Set;
@@ -227,8 +228,12 @@ public class DFA implements Cloneable{
     	        Set<DFAState> states = this.getStates();
 
     	        // For each state, create an empty counterpart
+    	        HashMap<DFAState,DFAState> stateMap = new HashMap<DFAState,DFAState>();
     	        for (DFAState s : states) {
-    	            DFAState p = new DFAState();
+    	            stateMap.put(s, new DFAState());
+    	        }
+    	        for (DFAState s : states) {
+    	            DFAState p = stateMap.get(s);
     	            p.isAccept = s.isAccept;
     	            
     	            if (s == this.initialState) {
@@ -236,7 +241,7 @@ public class DFA implements Cloneable{
     	            }
     	            
     	            for (DFATransition t : s.transitions) {
-    	            	DFATransition cloneTr = new DFATransition(t.srcState, t.dstState, t.label);
+    	            	DFATransition cloneTr = new DFATransition(p, stateMap.get(t.dstState), t.label);
     	                p.addTransition(cloneTr);
     	            }
     	        }
@@ -291,10 +296,13 @@ public class DFA implements Cloneable{
                 	}
                 }
 
-                // Any action of this DFA with no same-labelled move in a2 returns false, whether
-                // or not that action leads to acceptance.
+                // An action of this DFA with no same-labelled move in a2 returns false only when
+                // an accepting state can be reached through it.
                 if (!foundAction1) {
-                	return false;
+                	for (DFAState s : getSubAutomatonFromState(dst1).getStates()) {
+                		if (s.isAccept) return false;
+                	}
+                	continue;
                 }
 
             	DFAPairState q = new DFAPairState(dst1, dst2);

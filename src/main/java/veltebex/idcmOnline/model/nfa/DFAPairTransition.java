@@ -1,6 +1,6 @@
 package veltebex.idcmOnline.model.nfa;
 
-public class DFAPairTransition {
+public class DFAPairTransition implements Cloneable {
 	DFAPairState srcState;
 	DFAPairState dstState;
 	String label;
@@ -55,9 +55,9 @@ public class DFAPairTransition {
         b.append("\"]\n");
     }
 	
-	public DFATransition clone() {
+	public DFAPairTransition clone() {
 		try {
-			return (DFATransition) super.clone();
+			return (DFAPairTransition) super.clone();
        } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);
        }

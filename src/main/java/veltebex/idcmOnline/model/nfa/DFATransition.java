@@ -4,7 +4,7 @@ package veltebex.idcmOnline.model.nfa;
  * equals and hashCode are not overridden, so transitions are compared by identity in the state's
  * set.
  */
-public class DFATransition {
+public class DFATransition implements Cloneable {
 	DFAState srcState;
 	DFAState dstState;
 	String label;

@@ -84,6 +84,7 @@ public class ProductAutomatonS {
 				} else {
 					dstDFASt = currentDFASt;
 				}
+				if (dstDFASt != null) {
 					boolean found = false;
 					for (NFADFAPairState pair : arlExistedPairs) {
 						if (pair.s1 == dstNFASt && pair.s2 == dstDFASt) {
@@ -100,7 +101,7 @@ public class ProductAutomatonS {
 						arlExistedDFAState.add(dstDFASt);
 						pQ.add(newPair);
 					}
-				
+				}
 			} // for all transactions
 		}
 	}

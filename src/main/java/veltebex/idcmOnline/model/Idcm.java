@@ -228,6 +228,7 @@ public class Idcm {
 			}
 		}
 		else { 
+			stop = System.currentTimeMillis() - start;
 			resultat.setcomputationTime(stop);
 			resultat.setdiag(false);
 
@@ -300,16 +301,14 @@ public class Idcm {
 		NFA nfa2=lts2.toNFA();
 
 		
-		// Measured before the preorder check, so the time covers only the two NFA conversions.
-		long stop = System.currentTimeMillis() - start;
-		resultat.setcomputationTime(stop);
-		
 		if ((nfa2.isPreorderShould(nfa1))) {
 			resultat.setdiag(true);
 		}
 		else {
 			resultat.setdiag(false);
 		}
+		long stop = System.currentTimeMillis() - start;
+		resultat.setcomputationTime(stop);
 
 		if (resultat.getdiag()==true){
 			resultat.setDiagMessage(lts2.name+" may substitute "+lts1.name);
@@ -337,16 +336,14 @@ public class Idcm {
                 setStates2.add(lts2.initialState);
 		ag2.anotherBuild("z",lts2,ag2,setStates2);
 
-		// Time covers graph building only; the may check runs afterwards.
-		long stop = System.currentTimeMillis() - start;
-		resultat.setcomputationTime(stop);
-		
 		if(ag2.prebisimulationMay(ag2,ag1)==true){
 			resultat.setdiag(true);
 		}
 		else {
 			resultat.setdiag(false);
 		}
+		long stop = System.currentTimeMillis() - start;
+		resultat.setcomputationTime(stop);
 	
 		if (resultat.getdiag()==true)
 		resultat.setDiagMessage(lts2.name+" may "+lts1.name);

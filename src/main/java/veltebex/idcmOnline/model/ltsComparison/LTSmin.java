@@ -631,7 +631,7 @@ public class LTSmin extends LTS{
 	
 	
 	
-	/* determination des états du bloc splitter ayant une transition par l'action */
+	/* determination des prédécesseurs du bloc splitter par l'action */
 	private  Block candidateStates(Block splitter, String action) {
 
 		// A candidate block gets a null LTS, so it has no mapInfo. It may only be used for its
@@ -641,19 +641,20 @@ public class LTSmin extends LTS{
 
 
 		if (trace)System.out.print("candidate states :");
-		// pour chaque états du spliter
-		for (int i=0;i<splitter.getlistStates().size();i++)
+		// pour chaque état du LTS
+		for (int i=0;i<lts.getNbStates();i++)
 		{
 			// recherche des transitions par l'action action
 
-			State s = splitter.getlistStates().get(i);
+			State s = lts.getStates().get(i);
 			Vector <Transition> transitions = s.getTransitions();
 			// si il existe une transition
 			for (int j=0;j<transitions.size();j++)
 			{
 				Transition t = transitions.get(j);
-				// si état source n'est pas ajouté
-				if ((t.getLabel().compareTo(action)==0) && !listCandidateStates.getlistNumStates().contains(s.getName()))
+				// si la transition mène dans le splitter et l'état source n'est pas ajouté
+				if ((t.getLabel().compareTo(action)==0) && splitter.getlistNumStates().contains(t.getDest())
+						&& !listCandidateStates.getlistNumStates().contains(s.getName()))
 				{
 					listCandidateStates.addStates(s);
 					if (trace)System.out.print(s.getName()+" ");

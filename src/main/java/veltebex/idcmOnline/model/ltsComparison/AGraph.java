@@ -296,7 +296,10 @@ public class AGraph extends LTS {
 
 	        states = unmarkedStates.poll();
 	        
-	        prevState = id;
+	        // Edges leave the node of the dequeued set.
+	        astate = new AState(0,states,null);
+	        environment(astate);
+	        prevState = astate.name;
 			Set<Integer> statesSet=new HashSet<Integer>();
 			
 			// For each state s that belongs to "states" do
@@ -328,10 +331,10 @@ public class AGraph extends LTS {
 								int nextState = id; 
 								
 								acc= new HashSet<Set<String>>();
-								//Find the acceptance sets in the state "states" : searching for T stable descendants of "states"
-								acc=acceptance(states,lts,acc,accState,markedStates);
+								//Find the acceptance sets in the state "statesSet" : searching for T stable descendants of "statesSet"
+								acc=acceptance(statesSet,lts,acc,accState,markedStates);
 								
-								astate=new AState(nextState,states,acc);
+								astate=new AState(nextState,statesSet,acc);
 						        addState(nextState);
 						        aStates.add(astate);
 									
@@ -343,6 +346,12 @@ public class AGraph extends LTS {
 				  				if(astate!=null) {
 				  					astate.incomingAction=a;
 								}
+				              }
+				              else {
+				            	// A known set gets an edge to its node.
+				            	AState known = new AState(0,statesSet,null);
+				            	environment(known);
+				            	addTransition(prevState,a,known.name);
 				              }
 				            } // end if
 						} // end if

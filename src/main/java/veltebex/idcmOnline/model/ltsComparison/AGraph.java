@@ -455,9 +455,8 @@ public class AGraph extends LTS {
 	
 		// return true if the divergence exists
 		boolean isDivergence(int state,LTS lts,Vector<Integer> markedStates) {
-			// markedStates is shared by the whole search and only grows, so a state reached a
-			// second time by internal moves, through a cycle or through two paths joining, returns
-			// true. Pass a new vector for each independent check.
+			// markedStates holds the states of the current path of internal moves, so only a
+			// state reached again on that path, through a cycle, returns true.
 			boolean bDivergence=false;
 			Vector<Transition> transSet=new Vector<Transition>();
 		 	if(markedStates.contains(state)==false){
@@ -477,6 +476,7 @@ public class AGraph extends LTS {
 		 			}
 		 		}
 		 	}
+		 	markedStates.remove(Integer.valueOf(state));
 			return bDivergence;
 		}
 		

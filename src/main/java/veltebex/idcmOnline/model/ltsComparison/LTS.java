@@ -580,6 +580,10 @@ public class LTS
 	            setLoadErrorMessage(e.getMessage());
 	            loadError = true;
 	    }
+	    catch (RuntimeException e) {
+	            setLoadErrorMessage("- " + e + "\n");
+	            loadError = true;
+	    }
 
     }
     
@@ -905,6 +909,7 @@ public class LTS
 						if (k == v1.size())
 						{
 							v.removeElementAt(j);
+							j--;
 						}
 					}
 				}
@@ -1056,7 +1061,7 @@ public class LTS
                 		trans1 = it1.next();
                 		trouve = (trans1.stateDest == destLTS1);
                 		label =  trans1.getLabel();
-                		result.add(label);
+                		if (trouve) result.add(label);
                 	}                	
             
     			}	
@@ -1247,7 +1252,7 @@ public class LTS
 	}
 	
 	boolean isInclude(Vector<String> trace1, Vector<String> trace2) {
-		return trace2.contains(trace1);
+		return trace2.containsAll(trace1);
 	}
 	
 	/** 
@@ -3935,7 +3940,7 @@ boolean checkInclusion(Vector< Partition> gamma, LTS lts1, LTS lts2, boolean bMo
 						Transition t = it1.next();
 						if (t.label.compareTo("i")==0)
 						{
-							State destState = searchState(t.stateDest);
+							State destState = lts.searchState(t.stateDest);
 							if (t.stateDest == t.stateSource)
 								{
 									if (!markedState.contains(destState))

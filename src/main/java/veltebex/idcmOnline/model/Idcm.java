@@ -208,7 +208,7 @@ public class Idcm {
 		ag2.anotherBuild("z",lts2,ag2, setStates2);
 
 		//Check if ag2 reduces ag1
-		long stop = System.currentTimeMillis() - start;
+		long stop;
 		if(ag2.prebisimulationRed(ag2,ag1)==true){
 			// Refinement needs reduction to hold first; the restriction test runs only after it
 			// passes.

@@ -71,7 +71,6 @@ public class Idcm {
 	 */
 	private static void conformance(LTS lts1, LTS lts2, boolean trace, Result resultat){
 		long start = System.currentTimeMillis(); 
-		long start2 = System.nanoTime(); //The current time is returned with nanosecond precision 
 
 		//Build "Y" graph
 		AGraph ag1=new AGraph(Constantes._AG+lts1.name,0,trace);
@@ -92,8 +91,6 @@ public class Idcm {
 		
 		if (mergingAG.prebisimulationRed(ag2,mergingAG)==true){
 			long stop = System.currentTimeMillis() - start;
-			
-			long stop2 = System.nanoTime() - start2;
 			
 			resultat.setcomputationTime(stop);
 

@@ -1355,7 +1355,7 @@ public class LTS
 		Vector<Integer> statesSet = new Vector<Integer>();
 		int length1 = states.size();
 		for (int i=0; i < length1; i++) {
-			int st = (int) states.get(i);
+			int st = states.get(i);
 			State state = lts.searchState(st);
 			if (!bMode) {
 				if (!state.transitions.isEmpty()) {
@@ -1479,11 +1479,11 @@ public class LTS
 			 v.add(st1.name);
 			 Vector<Integer> pre_v = prepost(v, this, true);
 			 for (int j = 0; j < pre_v.size(); j++) {
-			     int u = (int) pre_v.get(j);
+			     int u = pre_v.get(j);
 			     Vector<Integer> simu = sim(u, lts);
 			     rm = remove.get(i);
 			     for (int k = 0; k < rm.size(); k++) {
-			         int w = (int) rm.get(k);
+			         int w = rm.get(k);
 			         if (simu.contains(w)) {
 			             simu.remove(Integer.valueOf(w));
 			             sim.set(u, simu);
@@ -1491,7 +1491,7 @@ public class LTS
 			            vw.add(w);
 			            Vector<Integer> prew = prepost(vw, lts, true);
 			            for (int l = 0; l < prew.size(); l++) {
-			                 int wguillmet = (int) prew.get(l);
+			                 int wguillmet = prew.get(l);
 			                 Vector<Integer> vwguillmet = new Vector<Integer>();
 			                 vwguillmet.add(wguillmet);
 			                 Vector<Integer> postwguillmet = prepost(vwguillmet, lts,false);
@@ -1785,7 +1785,7 @@ public class LTS
 		
 		for (Iterator<Integer> it = s.iterator();it.hasNext();)
 		{
-			int st = (int) it.next();
+			int st = it.next();
 			
 			State state = lts.searchState(st);
 			
@@ -1808,7 +1808,7 @@ public class LTS
 		Set<Integer> postpre = new HashSet<Integer>();
 		for (Iterator<Integer> it = s.iterator();it.hasNext();)
 		{
-			int st = (int) it.next();
+			int st = it.next();
 			
 			if (st==0)
 			{
@@ -1845,7 +1845,7 @@ public class LTS
 		Set<Integer> statesSet = new HashSet<Integer>();
 		for (Iterator<Integer> it = states.iterator();it.hasNext();)
 		{
-			state = (int) it.next();
+			state = it.next();
 			
 			State s = lts.searchState(state);
 			if ((!s.transitions.isEmpty())) 
@@ -1873,7 +1873,7 @@ public class LTS
 		Set<Integer> statesSet = new HashSet<Integer>();
 		for (Iterator<Integer> it1 = states.iterator();it1.hasNext();)
 		{
-			int state = (int) it1.next();
+			int state = it1.next();
 			if (isStop(state))
 			{
 				statesSet.add(state);
@@ -1983,7 +1983,7 @@ public class LTS
 		
 		for (Iterator<Integer> it = states.iterator();it.hasNext();)
 		{
-			int st = (int) it.next();
+			int st = it.next();
 			
 			State state = lts.searchState(st);
 				

@@ -76,7 +76,7 @@ public class LTSmin extends LTS{
         numBlock++;
         for (int i=0;i<lts.getNbStates();i++)
         {
-        	bl.addStates((State)lts.getStates().get(i));
+        	bl.addStates(lts.getStates().get(i));
         }
         return bl;
 	}
@@ -986,7 +986,7 @@ public class LTSmin extends LTS{
 			else{
 			for (int i=0;i<this.lts.getNbStates();i++)
 			{   
-				State st=(State) this.lts.getStates().get(i);
+				State st=this.lts.getStates().get(i);
 				System.out.print("numstate:"+st.name);
 				Set<String> alphabet =  lts.getAlphabet();
 				Iterator<String> it1 = alphabet.iterator();

@@ -1125,9 +1125,7 @@ public class AGraph extends LTS {
 			// used to step the two graphs in parallel.
 			Set<String> actSet1 = AccSet2SetUniqueActions(as1.acc); 
 			Set<String> actSet2 = AccSet2SetUniqueActions(as2.acc);
-			Set<String> commonActSet = new HashSet<String>();
-			
-			commonActSet = intersectionSet(actSet1, actSet2);
+			Set<String> commonActSet = intersectionSet(actSet1, actSet2);
 					
 			return commonActSet; 
 		}
@@ -1136,9 +1134,7 @@ public class AGraph extends LTS {
 				Set<String> getCommonActionSetOfTwoAccSet(Set<Set<String>> acs1,Set<Set<String>> acs2) {
 					Set<String> actSet1 = AccSet2SetUniqueActions(acs1); 
 					Set<String> actSet2 = AccSet2SetUniqueActions(acs2);
-					Set<String> commonActSet = new HashSet<String>();
-					
-					commonActSet = intersectionSet(actSet1, actSet2);
+					Set<String> commonActSet = intersectionSet(actSet1, actSet2);
 							
 					return commonActSet; 
 				}

@@ -543,10 +543,8 @@ public class LTS
 	        // Declarations
 	       	String desc = br.readLine();
 	       	int nStates=0, nTrans=0, i;
-	       	String[] el = new String[3];
-	       	el = getElementsFromStringLine(desc, 3);
-			String[] parsed = new String[3];
-			parsed = parseElementsFromStringLine(el, true );
+	       	String[] el = getElementsFromStringLine(desc, 3);
+			String[] parsed = parseElementsFromStringLine(el, true );
 			nStates = Integer.parseInt(el[2]);
 			nTrans = Integer.parseInt(el[1]);
 			for (i = 0; i < nStates; i++) {
@@ -1449,8 +1447,7 @@ public class LTS
 		while (i < states.size()) {
 			 State v = states.get(i);
 			 Vector<Integer> ps = new Vector<Integer>();
-			 Vector<Integer> s = new Vector<Integer>();
-			 s = sim(v.name, lts);
+			 Vector<Integer> s = sim(v.name, lts);
 			 sim.add(s);
 			 for (int j=0; j < lts.states.size(); j++) {
 			      State u = lts.states.get(j);
@@ -1619,15 +1616,12 @@ public class LTS
 
 		Set<Integer> b1 = new HashSet<Integer>();
 		b1.addAll(b);
-		Set<Integer> uni1 = new HashSet<Integer>();
-		
-		uni1 = post_pre(EB1 ,lts1);
+		Set<Integer> uni1 = post_pre(EB1 ,lts1);
 		uni1.addAll(EB1);
 		
 		b1.retainAll(uni1);
 		
-		Set<Integer> uni2 = new HashSet<Integer>();
-		uni2 = post_pre(EX2 ,lts2);
+		Set<Integer> uni2 = post_pre(EX2 ,lts2);
 		uni2.addAll(EX2);
 		x1.addAll(x);
 		x1.retainAll(uni2);

@@ -251,8 +251,7 @@ public class NFA implements Cloneable {
     }
         
     public DFA determinize() {
-        Set<NFAState> initialStateSet = new HashSet<NFAState>();
-        initialStateSet = eClosure(this.initialState);
+        Set<NFAState> initialStateSet = eClosure(this.initialState);
         
         int dfaStateID = 0;
         DFAState dfaInitState =  new DFAState(dfaStateID++, initialStateSet);             
